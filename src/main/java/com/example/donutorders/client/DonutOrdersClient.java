@@ -13,6 +13,8 @@ public final class DonutOrdersClient implements ClientModInitializer {
             // Each init of an orders screen ensures at least two ticks of suppression.
             if (CursorAnchor.isOrdersScreen(screen)) {
                 CursorAnchor.armRestoreOnNewScreen();
+                // Leaving an orders screen keeps the cursor free until the next screen opens.
+                ScreenEvents.remove(screen).register(removed -> CursorAnchor.captureFromCurrent());
             }
         });
     }

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ServerboundPlayerActionPacket: here only Q and Ctrl+Q with no slot.
+package net.minecraft.network.protocol.game;
+
+public class ServerboundPlayerActionPacket {
+    private final Action action;
+
+    public ServerboundPlayerActionPacket(Action action) {
+        this.action = action;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public enum Action {
+        DROP_ALL_ITEMS, DROP_ITEM
+    }
+}
