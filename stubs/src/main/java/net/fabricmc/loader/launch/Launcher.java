@@ -39,6 +39,8 @@ public final class Launcher {
             }
         }
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        // A mixin whose target class is missing stops the start.
+        MixinEnvironment.getDefaultEnvironment().setOption(MixinEnvironment.Option.DEBUG_TARGETS, true);
         MixinStandIn.gotoPhase(MixinEnvironment.Phase.INIT);
         MixinStandIn.gotoPhase(MixinEnvironment.Phase.DEFAULT);
         GameClassLoader loader = new GameClassLoader(Launcher.class.getClassLoader(),
