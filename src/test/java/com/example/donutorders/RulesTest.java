@@ -2,6 +2,7 @@ package com.example.donutorders;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.donutorders.data.OrderData;
@@ -15,6 +16,7 @@ import com.example.donutorders.menu.CollectItemsMenu;
 import com.example.donutorders.search.SearchSignManager;
 import com.example.donutorders.util.ItemCatalog;
 
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -73,6 +75,19 @@ class RulesTest {
         OrderItem emerald = orders.get(1).getItems().getFirst();
         assertEquals(List.of(0, 0L), List.of(emerald.getDelivered(), emerald.getCompletedAt()));
         assertFalse(emerald.isComplete());
+    }
+
+    @Test
+    void ordersOfAServerThatIsGoneAreLetGo() throws Exception {
+        MinecraftServer left = new MinecraftServer(world, false);
+        OrderRepository.get(left).createOrder(player.getUUID(), 1);
+        WeakReference<MinecraftServer> gone = new WeakReference<>(left);
+        left = null;
+        for (int i = 0; i < 50 && gone.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(gone.get());
     }
 
     /** Opens a prompt, answers it with these sign lines, and checks the sign's spot is air again. */

@@ -33,11 +33,12 @@ public final class OrderCommand {
             source.sendFailure(Texts.plain("Donut Orders is singleplayer only."));
             return 0;
         }
-        // This throws when the source is not a player. The catch below turns that into a silent 0.
+        // This throws when the source is not a player. The catch below tells the source why.
         ServerPlayer player = source.getPlayerOrException();
         MenuOpeners.openYourOrders(player, 0);
         return 1;
         } catch (Exception e) {
+            source.sendFailure(Texts.plain(e.getMessage() != null ? e.getMessage() : e.toString()));
             return 0;
         }
     }

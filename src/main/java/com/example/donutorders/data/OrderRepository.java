@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -24,13 +25,13 @@ import net.minecraft.world.level.storage.LevelResource;
  * playerId|orderId|createdAt|items.
  */
 public final class OrderRepository {
-    private static final Map<MinecraftServer, OrderRepository> CACHE = new HashMap<>();
+    private static final Map<MinecraftServer, OrderRepository> CACHE = new WeakHashMap<>();
 
     private final Map<UUID, List<OrderData>> ordersByPlayer = new HashMap<>();
 
     public static OrderRepository get(MinecraftServer server) {
-        // Loaded from disk only on first access per server instance. This class never removes
-        // cache entries.
+        // Loaded from disk only on first access per server instance. An entry goes once its
+        // server is no longer referenced.
         return CACHE.computeIfAbsent(server, OrderRepository::load);
     }
 

@@ -21,14 +21,17 @@ public abstract class ServerPlayNetworkHandlerMixin {
     @Shadow public ServerPlayer player;
 
     /**
-     * TAIL runs this after vanilla has finished processing the sign update.
+     * TAIL runs this on the network thread once vanilla has queued its sign update on the server,
+     * so the prompt is handed to the server thread as well and runs after that update.
      */
     @Inject(method = "handleSignUpdate", at = @At("TAIL"))
     private void donutOrders$handleSearchSign(ServerboundSignUpdatePacket packet, CallbackInfo ci) {
-        // Sign edits only reach the prompt handler while a prompt is pending. Ordinary sign edits
-        // go through vanilla handling untouched.
-        if (SessionState.getPendingPrompt(player.getUUID()).isEmpty()) return;
-        SearchSignManager.handleSignText(player, packet.getPos(), packet.getLines(), packet.isFrontText());
+        player.level().getServer().execute(() -> {
+            // Sign edits only reach the prompt handler while a prompt is pending. Ordinary sign edits
+            // go through vanilla handling untouched.
+            if (SessionState.getPendingPrompt(player.getUUID()).isEmpty()) return;
+            SearchSignManager.handleSignText(player, packet.getPos(), packet.getLines(), packet.isFrontText());
+        });
     }
 
     /**

@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's MinecraftServer, integrated or dedicated: one level, its commands, its ticks.
+// Stand-in for Minecraft's MinecraftServer, integrated or dedicated: one level, its commands, its ticks,
+// and the tasks handed to it from other threads, run on its own thread at the start of a tick.
 package net.minecraft.server;
 
 import java.nio.file.Path;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.commands.Commands;
@@ -11,8 +14,9 @@ import net.minecraft.world.level.storage.LevelResource;
 public class MinecraftServer {
     private final Path worldFolder;
     private final boolean dedicated;
-    private final ServerLevel overworld = new ServerLevel();
+    private final ServerLevel overworld = new ServerLevel(this);
     private final Commands commands;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public MinecraftServer(Path worldFolder, boolean dedicated) {
         this.worldFolder = worldFolder;
@@ -36,7 +40,14 @@ public class MinecraftServer {
         return commands;
     }
 
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
     public void tickServer() {
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 }

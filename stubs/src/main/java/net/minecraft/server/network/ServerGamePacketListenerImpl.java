@@ -16,15 +16,18 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
+    /** As in the game, the new text is queued on the server rather than set here. */
     public void handleSignUpdate(ServerboundSignUpdatePacket packet) {
-        if (player.level().getBlockEntity(packet.getPos()) instanceof SignBlockEntity sign
-                && !sign.isWaxed() && player.getUUID().equals(sign.getPlayerWhoMayEdit())) {
-            SignText text = sign.getText(packet.isFrontText());
-            for (int i = 0; i < 4; i++) {
-                text = text.setMessage(i, Component.literal(packet.getLines()[i]));
+        player.level().getServer().execute(() -> {
+            if (player.level().getBlockEntity(packet.getPos()) instanceof SignBlockEntity sign
+                    && !sign.isWaxed() && player.getUUID().equals(sign.getPlayerWhoMayEdit())) {
+                SignText text = sign.getText(packet.isFrontText());
+                for (int i = 0; i < 4; i++) {
+                    text = text.setMessage(i, Component.literal(packet.getLines()[i]));
+                }
+                sign.setText(text, packet.isFrontText());
             }
-            sign.setText(text, packet.isFrontText());
-        }
+        });
     }
 
     public void handlePlayerAction(ServerboundPlayerActionPacket packet) {
