@@ -30,7 +30,7 @@ public abstract class AbstractDonutMenu extends ChestMenu {
 		super(rows == 3 ? MenuType.GENERIC_9x3 : MenuType.GENERIC_9x6, syncId, playerInventory, inventory, rows);
 		// Throws ClassCastException when the menu is built for a player that is not a
 		// ServerPlayer.
-		this.player = ServerPlayer.class.cast(playerInventory.player);
+		this.player = (ServerPlayer) playerInventory.player;
 		this.topInventory = inventory;
 		this.title = title;
 		this.rows = rows;

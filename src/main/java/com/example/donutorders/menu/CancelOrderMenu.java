@@ -2,7 +2,6 @@ package com.example.donutorders.menu;
 
 import com.example.donutorders.DonutOrdersMod;
 import com.example.donutorders.data.OrderData;
-import com.example.donutorders.data.OrderItem;
 import com.example.donutorders.data.OrderRepository;
 import com.example.donutorders.util.OrderStacks;
 import com.example.donutorders.util.Texts;
@@ -36,7 +35,7 @@ public final class CancelOrderMenu extends AbstractDonutMenu {
 		OrderData order = OrderRepository.get(DonutOrdersMod.getCurrentServer()).findOrder(this.player.getUUID(), this.orderId).orElse(null);
 
 		if (order != null && !order.isEmpty()) {
-			this.topInventory.setItem(13, OrderStacks.orderIcon((OrderItem) order.getItems().getFirst()));
+			this.topInventory.setItem(13, OrderStacks.orderIcon(order.getItems().getFirst()));
 		}
 
 		this.topInventory.setItem(11, UiStacks.labeled(Items.RED_STAINED_GLASS_PANE, Texts.upperColor("CANCEL ORDER", ChatFormatting.RED), List.of(Texts.plain("Click to cancel this order"))));

@@ -270,7 +270,7 @@ public final class CollectItemsMenu extends AbstractDonutMenu {
 	 * empty or infinite order is only saved.
 	 */
 	private CommitResult commitDrop(OrderData order, int dropped) {
-		OrderItem first = order.getItems().isEmpty() ? null : (OrderItem) order.getItems().getFirst();
+		OrderItem first = order.getItems().isEmpty() ? null : order.getItems().getFirst();
 		OrderRepository repo = OrderRepository.get(DonutOrdersMod.getCurrentServer());
 
 		if (first == null || first.isInfinite()) {

@@ -41,7 +41,7 @@ public final class EditOrderMenu extends AbstractDonutMenu {
 			return;
 		}
 
-		OrderItem item = (OrderItem) order.getItems().getFirst();
+		OrderItem item = order.getItems().getFirst();
 		// In a 9-wide grid these slots frame slot 10: slots 0 to 2 in row 0, 9 and 11 in row 1,
 		// and 18 to 20 in row 2.
 		int[] paneSlots = {0, 1, 2, 9, 11, 18, 19, 20};

@@ -29,7 +29,7 @@ public final class YourOrdersMenu extends AbstractDonutMenu {
     @Override
     protected void redraw() {
         clearTop();
-        java.util.List<OrderData> orders = OrderRepository.get(DonutOrdersMod.getCurrentServer()).getOrders(player.getUUID());
+        List<OrderData> orders = OrderRepository.get(DonutOrdersMod.getCurrentServer()).getOrders(player.getUUID());
         // Empty orders are filtered out before display, and the repository is saved afterwards.
         orders.removeIf(OrderData::isEmpty);
         OrderRepository.get(DonutOrdersMod.getCurrentServer()).save(DonutOrdersMod.getCurrentServer());
@@ -48,7 +48,7 @@ public final class YourOrdersMenu extends AbstractDonutMenu {
     protected boolean handleTopSlotClick(int slot, ContainerInput actionType) {
         // The list is rebuilt the same way as in redraw, so slot positions map to the same orders
         // that were drawn.
-        java.util.List<OrderData> orders = OrderRepository.get(DonutOrdersMod.getCurrentServer()).getOrders(player.getUUID());
+        List<OrderData> orders = OrderRepository.get(DonutOrdersMod.getCurrentServer()).getOrders(player.getUUID());
         orders.removeIf(OrderData::isEmpty);
         OrderRepository.get(DonutOrdersMod.getCurrentServer()).save(DonutOrdersMod.getCurrentServer());
         int maxSlots = Math.min(26, orders.size());
