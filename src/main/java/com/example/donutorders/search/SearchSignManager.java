@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -41,7 +42,7 @@ public final class SearchSignManager {
         }
 
         // Place a temporary sign and open its editor; the original block is restored when the text comes back.
-        world.setBlock(signPos, Blocks.OAK_SIGN.defaultBlockState(), 3);
+        world.setBlock(signPos, Blocks.OAK_SIGN.defaultBlockState(), Block.UPDATE_ALL);
         BlockEntity be = world.getBlockEntity(signPos);
         if (be instanceof SignBlockEntity sign) {
             SignText text = new SignText()
@@ -57,7 +58,7 @@ public final class SearchSignManager {
             sign.setAllowedPlayerEditor(player.getUUID());
             sign.setChanged();
             // Clients need the text before the editor opens, or the editor shows blank lines.
-            world.sendBlockUpdated(signPos, world.getBlockState(signPos), world.getBlockState(signPos), 3);
+            world.sendBlockUpdated(signPos, world.getBlockState(signPos), world.getBlockState(signPos), Block.UPDATE_ALL);
             // The prompt is recorded before the editor opens, so that the reply packet can be
             // matched to it.
             SessionState.beginPrompt(player.getUUID(), orderId, type, signPos, replacedState);
@@ -66,7 +67,7 @@ public final class SearchSignManager {
         }
 
         // With no sign block entity the prompt cannot work, so the spot is restored at once.
-        world.setBlock(signPos, replacedState, 3);
+        world.setBlock(signPos, replacedState, Block.UPDATE_ALL);
         return false;
     }
 
@@ -81,7 +82,7 @@ public final class SearchSignManager {
         // nothing.
         SessionState.clearPendingPrompt(player.getUUID());
         ServerLevel world = player.level();
-        world.setBlock(pending.signPos(), pending.replacedState(), 3);
+        world.setBlock(pending.signPos(), pending.replacedState(), Block.UPDATE_ALL);
 
         String value = joinLines(lines);
         switch (pending.type()) {

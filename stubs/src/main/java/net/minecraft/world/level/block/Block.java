@@ -8,6 +8,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
+    public static final int UPDATE_ALL = 3;
+
     private final BlockState defaultState = new BlockState(this);
     private final BiFunction<BlockPos, BlockState, BlockEntity> blockEntity;
 
